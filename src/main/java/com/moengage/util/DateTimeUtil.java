@@ -1,6 +1,7 @@
 package com.moengage.util;
 
 import java.time.LocalDateTime;
+import java.time.ZoneId;
 import java.time.ZonedDateTime;
 import java.util.TimeZone;
 
@@ -20,9 +21,9 @@ public class DateTimeUtil {
     }
 
     /**
-     * The zone is attached to the captured wall-clock time without shifting it.
+     * The captured moment as a wall-clock time in the given zone.
      */
     public ZonedDateTime getTimeWithTimeZone(TimeZone timeZone) {
-        return getInstance().atZone(timeZone.toZoneId());
+        return getInstance().atZone(ZoneId.systemDefault()).withZoneSameInstant(timeZone.toZoneId());
     }
 }

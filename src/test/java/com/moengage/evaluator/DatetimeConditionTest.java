@@ -101,6 +101,19 @@ class DatetimeConditionTest {
     }
 
     @Test
+    void timeOfTheDayInTheLastCountsHoursBackInTheAppZone() throws Exception {
+        JSONObject filter = filter("datetime", "inTheLast", 2).put("value_type", "relative_past")
+                .put("extract_type", "time_of_the_day");
+        assertMatches(filter, KOLKATA, fromNow(Duration.ZERO), fromNow(Duration.ofHours(-5)));
+    }
+
+    @Test
+    void dayOfTheMonthInListsDays() throws Exception {
+        JSONObject filter = datetime("in", new JSONArray("[1, 15]")).put("extract_type", "day_of_the_month");
+        assertMatches(filter, UTC, "2024-03-15T10:00:00Z", "2024-03-16T10:00:00Z");
+    }
+
+    @Test
     void monthOfTheYearBetweenWrapsAcrossTheYearEnd() throws Exception {
         JSONObject filter = datetime("between", 11).put("value1", 2).put("extract_type", "month_of_the_year");
         assertMatches(filter, UTC, "2024-01-10T00:00:00Z", "2024-06-10T00:00:00Z");
