@@ -9,7 +9,6 @@ import java.time.Instant;
 import java.time.LocalDate;
 import java.time.LocalDateTime;
 import java.time.ZoneId;
-import java.time.ZoneOffset;
 import java.time.ZonedDateTime;
 import java.util.Date;
 import java.util.TimeZone;
@@ -47,23 +46,26 @@ public class MOEDatetime implements Comparable<MOEDatetime>, MOEDataType<Double>
         this.endOfDay = endOfDay;
     }
 
+    /**
+     * The app time zone, the JVM's default zone when none was given.
+     */
     public TimeZone getTimeZone() {
-        return (appTimeZone == null) ? TimeZone.getTimeZone("UTC") : appTimeZone;
+        return (appTimeZone == null) ? TimeZone.getDefault() : appTimeZone;
     }
 
     /**
-     * Takes a wall-clock time in UTC and gives the same instant's wall-clock time in the app time
-     * zone.
+     * Takes a wall-clock time in the JVM's default zone and gives the same instant's wall-clock
+     * time in the app time zone.
      */
     public LocalDateTime addTimeZone(LocalDateTime dateTime) {
-        return dateTime.atZone(ZoneOffset.UTC).withZoneSameInstant(getTimeZone().toZoneId()).toLocalDateTime();
+        return dateTime.atZone(ZoneId.systemDefault()).withZoneSameInstant(getTimeZone().toZoneId()).toLocalDateTime();
     }
 
     /**
-     * The value's instant as a wall-clock time in UTC.
+     * The value's instant as a wall-clock time in the JVM's default zone.
      */
     public Object getFilterValue() {
-        return LocalDateTime.ofInstant(getInstant(), ZoneOffset.UTC);
+        return LocalDateTime.ofInstant(getInstant(), ZoneId.systemDefault());
     }
 
     public Object getConditionValue() {
@@ -71,7 +73,7 @@ public class MOEDatetime implements Comparable<MOEDatetime>, MOEDataType<Double>
     }
 
     public Object getCurrentDateTimeValue() {
-        return LocalDateTime.now(ZoneOffset.UTC);
+        return LocalDateTime.now();
     }
 
     @Override

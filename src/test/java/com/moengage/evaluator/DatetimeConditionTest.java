@@ -62,6 +62,22 @@ class DatetimeConditionTest {
     }
 
     @Test
+    void onWithoutAppZoneIsTheConditionDayInTheDefaultZone() throws Exception {
+        TimeZone hostZone = TimeZone.getDefault();
+        TimeZone.setDefault(TimeZone.getTimeZone("America/New_York"));
+        try {
+            JSONObject condition = segment("and", datetime("on", "2024-03-15"));
+            // 23:00 UTC on the 15th is still the 15th in New York; 03:00 UTC is the 14th there.
+            assertEquals(true, new ConditionEvaluator(condition,
+                    new JSONObject().put("attr", "2024-03-15T23:00:00Z")).evaluate());
+            assertEquals(false, new ConditionEvaluator(condition,
+                    new JSONObject().put("attr", "2024-03-15T03:00:00Z")).evaluate());
+        } finally {
+            TimeZone.setDefault(hostZone);
+        }
+    }
+
+    @Test
     void betweenTakesTheLowerBoundInAndTheUpperOut() throws Exception {
         JSONObject filter = datetime("between", "2024-03-01").put("value1", "2024-03-31");
         assertMatches(filter, UTC, Instant.parse("2024-03-01T00:00:00Z").toEpochMilli(), "2024-03-31T00:00:00");
