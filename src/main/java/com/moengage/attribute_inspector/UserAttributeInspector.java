@@ -33,7 +33,7 @@ public class UserAttributeInspector {
         JSONArray attributeFilterList = ((JSONArray) attributeFilters);
         for(int i =0; i<attributeFilterList.length();i++) {
             JSONObject condition = attributeFilterList.getJSONObject(i);
-            String filter_type = condition.optString("filter_type");
+            String filter_type = condition.optString("filter_type", null);
 
             if(filter_type == null) throw new RequiredKeyMissingException("Filter type is required");
             // Any other filter type, or a custom segment with another id, fails the group at once.

@@ -100,13 +100,14 @@ public class ConditionEvaluator {
 
                 Object filterValue = this.filters.opt(attributeFilter.getName());
                 boolean isDynamicValue = attributeFilter.getIsDynamicValue();
-                // A value such as "['city']" is replaced by this user's "city" value. The array is
-                // the one held inside the condition, so replacements persist in filterCondition.
+                // A value such as "['city']" is replaced by this user's "city" value. An array is
+                // copied first, so the condition keeps its placeholders for the next evaluation.
                 if(isDynamicValue) {
                     Pattern pattern = Pattern.compile("\\['(.*?)'\\]");
                     Object valueList = attributeFilter.getValue();
                     if(valueList instanceof JSONArray) {
-                        JSONArray value = (JSONArray) valueList;
+                        JSONArray value = new JSONArray((JSONArray) valueList);
+                        attributeFilter.setValue(value);
                         for(int j=0;j<value.length();j++) {
                             Matcher matcher = pattern.matcher(value.getString(j));
                             if(matcher.find()) {

@@ -5,6 +5,7 @@ import com.moengage.datatype.MOEDatetime;
 
 import java.text.DateFormat;
 import java.text.SimpleDateFormat;
+import java.util.Calendar;
 import java.util.Date;
 import java.util.TimeZone;
 
@@ -49,16 +50,17 @@ public class DatetimeOperation<T extends Comparable<T> & MOEDataType<Double>> ex
     }
 
     /**
-     * Assumes getValue() is a Double of epoch milliseconds. 86400000 ms is 24 hours, so a value of
-     * 0 gives 86400000, formatted as 1970-01-02T00:00:00 in UTC.
+     * Assumes getValue() is a Double of epoch milliseconds, and adds one calendar day in the app
+     * time zone, so a value of 0 gives 1970-01-02T00:00:00 in UTC, and a day that changes to or from
+     * daylight saving time ends at the next midnight.
      */
     private Object getTimeObjectForOn(T dataTypeObj) {
 
-        Double endTimeInMS = 86400000D;
         Double timeInMillis = (Double) ((MOEDataType)dataTypeObj).getValue();
-        long endOfDay = (long) (timeInMillis + endTimeInMS);
-        Date newDate = new Date(endOfDay);
-        return getISOStringFromDate(newDate);
+        Calendar endOfDay = Calendar.getInstance(appTimeZone == null ? TimeZone.getDefault() : appTimeZone);
+        endOfDay.setTimeInMillis(timeInMillis.longValue());
+        endOfDay.add(Calendar.DATE, 1);
+        return getISOStringFromDate(endOfDay.getTime());
     }
 
     private Object getISOStringFromDate(Date date) {

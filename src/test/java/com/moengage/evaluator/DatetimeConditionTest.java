@@ -142,6 +142,14 @@ class DatetimeConditionTest {
     }
 
     @Test
+    void dateMonthOfTheYearTakesADayOfYearAndShortTextIsInvalid() throws Exception {
+        JSONObject dayOfYear = datetime("is", 74).put("extract_type", "date_month_of_the_year");
+        assertMatches(dayOfYear, UTC, "2024-03-15T10:00:00Z", "2024-03-16T10:00:00Z");
+        JSONObject shortText = datetime("is", "03-5").put("extract_type", "date_month_of_the_year");
+        assertEquals(false, evaluate(shortText, "2024-03-15T10:00:00Z", UTC));
+    }
+
+    @Test
     void userValueThatIsNoDateGivesNegate() throws Exception {
         assertEquals(false, evaluate(datetime("after", "2024-03-15"), "soon", UTC));
         assertEquals(true, evaluate(datetime("after", "2024-03-15").put("negate", true), "soon", UTC));

@@ -61,6 +61,8 @@ class FilterCombinationTest {
         JSONObject dynamicList = named("city", "string", "in", new JSONArray("[\"paris\", \"['home_city']\"]"))
                 .put("is_dynamic_value", true);
         assertEquals(true, evaluate(segment("and", dynamicList)));
+        JSONObject rome = new JSONObject("{\"city\": \"Rome\", \"home_city\": \"rome\"}");
+        assertEquals(true, new ConditionEvaluator(segment("and", dynamicList), rome).evaluate());
     }
 
     @Test

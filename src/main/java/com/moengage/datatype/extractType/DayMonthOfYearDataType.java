@@ -4,6 +4,7 @@ import com.moengage.datatype.MOEDatetime;
 import com.moengage.util.DateTimeUtil;
 
 import java.text.DecimalFormat;
+import java.time.LocalDate;
 import java.time.LocalDateTime;
 import java.time.ZonedDateTime;
 import java.util.TimeZone;
@@ -63,7 +64,7 @@ public class DayMonthOfYearDataType extends MOEDatetime {
                 isValid = MonthOfYearDataType.validate(month, operator)
                            && DayOfMonthDataType.validate(day, operator);
 
-            } catch (NumberFormatException ne) {
+            } catch (Exception ne) {
                 isValid = false;
             }
         }
@@ -72,14 +73,19 @@ public class DayMonthOfYearDataType extends MOEDatetime {
     }
 
     /**
-     * Absolute values are text turned into month-day form; relative values are a day count from
-     * now in the app time zone, e.g. 10 days before 20 March gives 310.
+     * Absolute values are a day of year, counted from 0 for 1 January in a leap year so that 365 is
+     * 31 December, or text turned into month-day form; relative values are a day count from now in
+     * the app time zone, e.g. 10 days before 20 March gives 310.
      */
     @Override
     public Object getConditionValue() {
 
         // if the value type is absolute
         if("absolute".equals(valueType)){
+            if (value instanceof Integer) {
+                LocalDate date = LocalDate.ofYearDay(2000, (Integer) value + 1);
+                return formatDayAndMonth(date.getDayOfMonth(), date.getMonthValue());
+            }
             String dayAndMonth = value.toString();
             int month = Integer.parseInt(dayAndMonth.substring(0,2));
             int day = Integer.parseInt(dayAndMonth.substring(3,5));
