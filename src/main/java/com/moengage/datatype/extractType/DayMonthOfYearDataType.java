@@ -112,10 +112,10 @@ public class DayMonthOfYearDataType extends MOEDatetime {
     public Object getFilterValue() {
         // Month and day are read after addTimeZone, not from the raw stored value.
         LocalDateTime dateTime = (LocalDateTime) super.getFilterValue();
-        LocalDateTime dateTimeWitOffset = addTimeZone(dateTime);
+        LocalDateTime dateTimeWithOffset = addTimeZone(dateTime);
 
-        int day = dateTimeWitOffset.getDayOfMonth();
-        int month = dateTimeWitOffset.getMonthValue();
+        int day = dateTimeWithOffset.getDayOfMonth();
+        int month = dateTimeWithOffset.getMonthValue();
 
         return formatDayAndMonth(day,month);
     }
@@ -125,10 +125,10 @@ public class DayMonthOfYearDataType extends MOEDatetime {
 
         DateTimeUtil dateTimeUtil = new DateTimeUtil();
         LocalDateTime dateTime = dateTimeUtil.getInstance();
-        LocalDateTime dateTimeWitOffset = addTimeZone(dateTime);
+        LocalDateTime dateTimeWithOffset = addTimeZone(dateTime);
 
-        int day = dateTimeWitOffset.getDayOfMonth();
-        int month = dateTimeWitOffset.getMonthValue();
+        int day = dateTimeWithOffset.getDayOfMonth();
+        int month = dateTimeWithOffset.getMonthValue();
 
         return formatDayAndMonth(day,month);
     }

@@ -37,15 +37,15 @@ public class DayOfMonthDataType extends MOEDatetime {
                 for (int i = 0; i < conditionValues.length(); i++) {
                     // A non-numeric element makes getInt throw, and the catch reports the
                     // condition as invalid.
-                    int dayOfWeek = conditionValues.getInt(i);
+                    int dayOfMonth = conditionValues.getInt(i);
 
-                    isValid = isValid && dayOfWeek >= DAY_OF_MONTH_MIN && dayOfWeek <= DAY_OF_MONTH_MAX;
+                    isValid = isValid && dayOfMonth >= DAY_OF_MONTH_MIN && dayOfMonth <= DAY_OF_MONTH_MAX;
                 }
             }else {
                 // day of month is a integer
-                Integer dayOfWeek = ((Integer)conditionValue);
+                Integer dayOfMonth = ((Integer)conditionValue);
 
-                isValid = dayOfWeek >= DAY_OF_MONTH_MIN && dayOfWeek <= DAY_OF_MONTH_MAX;
+                isValid = dayOfMonth >= DAY_OF_MONTH_MIN && dayOfMonth <= DAY_OF_MONTH_MAX;
             }
         } catch (Exception e) {
             isValid = false;
@@ -82,9 +82,9 @@ public class DayOfMonthDataType extends MOEDatetime {
     @Override
     public Object getFilterValue() {
         LocalDateTime dateTime = (LocalDateTime) super.getFilterValue();
-        LocalDateTime dateTimeWitOffset = addTimeZone(dateTime);
+        LocalDateTime dateTimeWithOffset = addTimeZone(dateTime);
 
-        return dateTimeWitOffset.getDayOfMonth();
+        return dateTimeWithOffset.getDayOfMonth();
     }
 
 
@@ -93,8 +93,8 @@ public class DayOfMonthDataType extends MOEDatetime {
 
         DateTimeUtil dateTimeUtil = new DateTimeUtil();
         LocalDateTime dateTime = dateTimeUtil.getInstance();
-        LocalDateTime dateTimeWitOffset = addTimeZone(dateTime);
+        LocalDateTime dateTimeWithOffset = addTimeZone(dateTime);
 
-        return dateTimeWitOffset.getDayOfMonth();
+        return dateTimeWithOffset.getDayOfMonth();
     }
 }

@@ -109,18 +109,18 @@ public class DayOfWeekDataType extends MOEDatetime {
     @Override
     public Object getFilterValue() {
         LocalDateTime dateTime = (LocalDateTime) super.getFilterValue();
-        LocalDateTime dateTimeWitOffset = addTimeZone(dateTime);
+        LocalDateTime dateTimeWithOffset = addTimeZone(dateTime);
 
         // Gives 1 to 7 and never 0, which is why absolute conditions turn 0 into 7.
-        return dateTimeWitOffset.getDayOfWeek().getValue();
+        return dateTimeWithOffset.getDayOfWeek().getValue();
     }
 
     @Override
     public Object getCurrentDateTimeValue() {
         DateTimeUtil dateTimeUtil = new DateTimeUtil();
         LocalDateTime dateTime = dateTimeUtil.getInstance();
-        LocalDateTime dateTimeWitOffset = addTimeZone(dateTime);
+        LocalDateTime dateTimeWithOffset = addTimeZone(dateTime);
 
-        return dateTimeWitOffset.getDayOfWeek().getValue();
+        return dateTimeWithOffset.getDayOfWeek().getValue();
     }
 }

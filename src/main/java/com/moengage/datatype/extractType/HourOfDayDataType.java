@@ -97,9 +97,9 @@ public class HourOfDayDataType extends MOEDatetime {
     public Object getFilterValue() {
         // The hour is read after addTimeZone, not from the raw stored value.
         LocalDateTime dateTime = (LocalDateTime) super.getFilterValue();
-        LocalDateTime dateTimeWitOffset = addTimeZone(dateTime);
+        LocalDateTime dateTimeWithOffset = addTimeZone(dateTime);
 
-        return dateTimeWitOffset.getHour();
+        return dateTimeWithOffset.getHour();
     }
 
     @Override
@@ -107,8 +107,8 @@ public class HourOfDayDataType extends MOEDatetime {
 
         DateTimeUtil dateTimeUtil = new DateTimeUtil();
         LocalDateTime dateTime = dateTimeUtil.getInstance();
-        LocalDateTime dateTimeWitOffset = addTimeZone(dateTime);
+        LocalDateTime dateTimeWithOffset = addTimeZone(dateTime);
 
-        return dateTimeWitOffset.getHour();
+        return dateTimeWithOffset.getHour();
     }
 }

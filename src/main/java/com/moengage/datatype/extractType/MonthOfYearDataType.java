@@ -77,15 +77,15 @@ public class MonthOfYearDataType extends MOEDatetime {
         // The month is read after addTimeZone, the same adjustment getCurrentDateTimeValue applies
         // to the current time.
         LocalDateTime dateTime = (LocalDateTime) super.getFilterValue();
-        LocalDateTime dateTimeWitOffset = addTimeZone(dateTime);
-        return dateTimeWitOffset.getMonthValue();
+        LocalDateTime dateTimeWithOffset = addTimeZone(dateTime);
+        return dateTimeWithOffset.getMonthValue();
     }
 
     @Override
     public Object getCurrentDateTimeValue() {
         DateTimeUtil dateTimeUtil = new DateTimeUtil();
         LocalDateTime dateTime = dateTimeUtil.getInstance();
-        LocalDateTime dateTimeWitOffset = addTimeZone(dateTime);
-        return dateTimeWitOffset.getMonthValue();
+        LocalDateTime dateTimeWithOffset = addTimeZone(dateTime);
+        return dateTimeWithOffset.getMonthValue();
     }
 }
