@@ -70,9 +70,7 @@ public class ConditionEvaluator {
                     JSONArray values = new JSONArray();
                     if (filters.keySet().contains(name)){
                         if ("object".equals(data_type)){
-                            JSONObject temp = filters.getJSONObject(name);
-                            values = new JSONArray();
-                            values.put(temp);
+                            values.put(filters.getJSONObject(name));
                         }
                         else{
                             values = filters.getJSONArray(name);
@@ -160,8 +158,7 @@ public class ConditionEvaluator {
      */
     private boolean doesSatisfyFilter(AttributeFilter attributeFilter, Object filterValue) {
         FilterConditionEvaluator filterEvaluatorObj = new FilterConditionEvaluator(attributeFilter, appTimeZone);
-        boolean val = filterEvaluatorObj.evaluate(filterValue);
-        return val;
+        return filterEvaluatorObj.evaluate(filterValue);
     }
 
     /**

@@ -432,7 +432,6 @@ class FilterConditionEvaluator {
     private boolean applyArrayStringOperation(Object filterValue){
         boolean isFilterSatisfied = false;
         boolean caseSensitive = attributeFilter.getCaseSensitive();
-        attributeFilter.getValueType();
         Object valueObj = attributeFilter.getValue();
         String operator = attributeFilter.getOperator();
         String arrFilterType = attributeFilter.getArrayFilterType();

@@ -56,7 +56,7 @@ public class DatetimeOperation<T extends Comparable<T> & MOEDataType<Double>> ex
      */
     private Object getTimeObjectForOn(T dataTypeObj) {
 
-        Double timeInMillis = (Double) ((MOEDataType)dataTypeObj).getValue();
+        Double timeInMillis = dataTypeObj.getValue();
         Calendar endOfDay = Calendar.getInstance(appTimeZone == null ? TimeZone.getDefault() : appTimeZone);
         endOfDay.setTimeInMillis(timeInMillis.longValue());
         endOfDay.add(Calendar.DATE, 1);

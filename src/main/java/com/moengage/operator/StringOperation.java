@@ -9,22 +9,22 @@ public class StringOperation<T extends Comparable<T> & MOEDataType<String>> exte
      * case-sensitive, and an empty condition string always matches.
      */
     public boolean contains(T filterObject, T conditionObject) {
-        String filterValue = (String) filterObject.cast();
-        String attributeValue = (String) conditionObject.getValue();
+        String filterValue = filterObject.cast();
+        String attributeValue = conditionObject.getValue();
 
         return filterValue.contains(attributeValue);
     }
 
     public boolean startsWith(T filterObject, T conditionObject) {
-        String filterValue = (String) filterObject.cast();
-        String attributeValue = (String) conditionObject.getValue();
+        String filterValue = filterObject.cast();
+        String attributeValue = conditionObject.getValue();
 
         return filterValue.startsWith(attributeValue);
     }
 
     public boolean endsWith(T filterObject, T conditionObject) {
-        String filterValue = (String) filterObject.cast();
-        String attributeValue = (String) conditionObject.getValue();
+        String filterValue = filterObject.cast();
+        String attributeValue = conditionObject.getValue();
 
         return filterValue.endsWith(attributeValue);
     }
@@ -33,7 +33,7 @@ public class StringOperation<T extends Comparable<T> & MOEDataType<String>> exte
      * Null, and strings of only whitespace, both count as empty.
      */
     public boolean empty(T filterObject) {
-        String filterValue = (String) filterObject.cast();
+        String filterValue = filterObject.cast();
         return filterValue == null || filterValue.trim().isEmpty();
     }
 }

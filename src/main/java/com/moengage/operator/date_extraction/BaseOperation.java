@@ -50,9 +50,7 @@ public class BaseOperation extends DatetimeOperation {
      * The condition value must be a JSONArray of ints, and an empty array never matches.
      */
     public boolean inTheFollowing(MOEDatetime filterObject, MOEDatetime condition) {
-        Object out;
-        out = condition.getConditionValue();
-        JSONArray conditionValue = (JSONArray) out;
+        JSONArray conditionValue = (JSONArray) condition.getConditionValue();
         for (int i = 0; i < conditionValue.length(); i++) {
             if ((int) filterObject.getFilterValue() == conditionValue.getInt(i)) {
                 return true;
