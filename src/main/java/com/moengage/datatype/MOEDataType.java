@@ -1,7 +1,7 @@
 package com.moengage.datatype;
 
 /**
- * In the implementations shown, getValue returns cast(), so both give the converted value.
+ * In every implementation here, getValue returns cast(), so both give the converted value.
  */
 public interface MOEDataType<T> {
 
